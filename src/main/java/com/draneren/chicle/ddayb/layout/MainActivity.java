@@ -23,7 +23,7 @@ import android.widget.SimpleCursorAdapter;
 import com.fsn.cauly.CaulyAdView;
 import com.fsn.cauly.CaulyAdViewListener;
 import com.draneren.chicle.ddayb.R;
-import com.draneren.chicle.ddayb.db.DatabaseHelper;
+import com.draneren.chicle.ddayb.data.db.DatabaseHelper;
 
 import java.util.Calendar;
 
@@ -83,7 +83,6 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		listView.setAdapter(adapter);
 
 		dbHelper.close();
-		updateWidgets();
 	}
 
 	/**
@@ -125,8 +124,8 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		String widgetnolist = getString(R.string.widget_nolist);
 		while (cursor.moveToNext()) {
 			String widgetIdText = cursor.getString(0);
-			cursor = dbHelper.getWritableDatabase().rawQuery("DELETE FROM chicle_widget WHERE widgetid= " + widgetIdText, null);
-			cursor.requery();
+			// Run directly, so the loop's cursor keeps its place among the linked widgets.
+			dbHelper.getWritableDatabase().execSQL("DELETE FROM chicle_widget WHERE widgetid= " + widgetIdText);
 			sendWidgetBroadcast(widgetIdText, widgetnolist, "Chicle!");
 		}
 		dbHelper.close();
@@ -301,6 +300,8 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		String date = cursor.getString(2);
 		cursor.close();
 		dbHelper.close();
+		// Sets year, month and day to the row's date, which OK stores unless another date is picked.
+		calcDday(date);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View editView = inflater.inflate(R.layout.add_edit, null);
@@ -413,7 +414,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		loadList();
 	}
 
-	private void insertDay(DayForm form) {
+	final void insertDay(DayForm form) {
 		String dday;
 		int nowOffset = getDayOffset();
 		Calendar today = Calendar.getInstance();

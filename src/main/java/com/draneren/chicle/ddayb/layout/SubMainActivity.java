@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 
 import com.draneren.chicle.ddayb.R;
-import com.draneren.chicle.ddayb.db.DatabaseHelper;
+import com.draneren.chicle.ddayb.data.db.DatabaseHelper;
 
 import java.util.Calendar;
 

@@ -18,7 +18,7 @@ import com.draneren.chicle.ddayb.R;
 import com.draneren.chicle.ddayb.data.db.access.dao.ScheduleDao;
 import com.draneren.chicle.ddayb.model.DdayItem;
 import com.draneren.chicle.ddayb.model.WidgetItem;
-import com.draneren.chicle.ddayb.ui.layout.MainActivity;
+import com.draneren.chicle.ddayb.layout.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -6,6 +6,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
+    /** The app's database, chicle_day.db at version 2, as ScheduleDao and DdayRepository open it. */
+    public DatabaseHelper(Context context) {
+        this(context, "chicle_day.db", null, 2);
+    }
+
     public DatabaseHelper(Context context, String name,
                           SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
@@ -29,6 +34,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "today_notibar_flg TEXT);";
 
         db.execSQL(sql);
+
+        // The old screens' tables, which a database upgraded from version 1 already has. _id is
+        // declared in lower case because the list adapters look the row id up by that name.
+        db.execSQL("CREATE TABLE chicle_day(_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, date TEXT, dday TEXT);");
+        db.execSQL("CREATE TABLE chicle_widget(widgetid INTEGER, ddayid INTEGER);");
     }
 
     @Override

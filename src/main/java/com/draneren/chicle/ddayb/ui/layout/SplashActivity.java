@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.google.firebase.b.a;
 import com.google.firebase.b.e;
 import com.draneren.chicle.ddayb.R;
+import com.draneren.chicle.ddayb.layout.MainActivity;
 import com.draneren.chicle.ddayb.util.WidgetUtils;
 
 import java.util.HashMap;

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.c_2;
 import com.draneren.chicle.ddayb.R;
+import com.draneren.chicle.ddayb.layout.MainActivity;
 import com.draneren.chicle.ddayb.data.db.access.dao.ScheduleDao;
 import com.draneren.chicle.ddayb.model.DdayItem;
 import com.draneren.chicle.ddayb.util.WidgetUtils;
@@ -150,7 +151,7 @@ public class WriteActivity extends c {
 
                 // The D-Day value is computed once at save time from the date string and the plus
                 // flag, using the same checkbox value stored on the next line.
-                ddayItem.setDday(
+                ddayItem.setDdayText(
                         WidgetUtils.calculateDday(selectedDate,ddayPlusCheckBox.isChecked()));
 
                 ddayItem.setDdayPlus(ddayPlusCheckBox.isChecked());

@@ -12,7 +12,7 @@ import com.draneren.chicle.ddayb.data.db.access.dao.ScheduleDao;
 import com.draneren.chicle.ddayb.storage.DdayRepository;
 import com.draneren.chicle.ddayb.model.DdayItem;
 import com.draneren.chicle.ddayb.model.WidgetItem;
-import com.draneren.chicle.ddayb.ui.layout.MainActivity;
+import com.draneren.chicle.ddayb.layout.MainActivity;
 import com.draneren.chicle.ddayb.util.WidgetUtils;
 
 import java.util.ArrayList;
