@@ -81,7 +81,8 @@ public class LaunchTest {
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         permission.findViewById(R.id.permission_btn).performClick();
         assertEquals(true, WidgetUtils.getPreference(app(), "permission_type", false));
-        assertTrue(nextStarted(MainActivity.class).getFlags() != 0);
+        assertTrue((nextStarted(MainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(permission.isFinishing());
         launch();
         nextStarted(MainActivity.class);
     }

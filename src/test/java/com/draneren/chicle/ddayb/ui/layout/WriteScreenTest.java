@@ -6,6 +6,7 @@ import static com.draneren.chicle.ddayb.Fixtures.nextStarted;
 import static com.draneren.chicle.ddayb.Fixtures.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -49,7 +50,7 @@ public class WriteScreenTest {
         assertTrue(write.onOptionsItemSelected(new RoboMenuItem(R.id.write_action_save)));
 
         assertEquals(List.of("Wedding|2030-01-05|true"), rows("SELECT title, date, dday_plus FROM chicle_dayMAIN"));
-        Intent main = org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity();
+        Intent main = shadowOf(app()).peekNextStartedActivity();
         assertEquals("write", main.getStringExtra("Snackbar"));
         assertBackAtMain(write);
     }
