@@ -83,6 +83,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		listView.setAdapter(adapter);
 
 		dbHelper.close();
+		updateWidgets();
 	}
 
 	/**
@@ -360,7 +361,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 	private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetHandler(this);
 
 	/**
-	 * Stores the edited name, date and label for row _id. From here until the last line, month is
+	 * Stores the edited name, date and label for row _id. Until the row is stored, month is
 	 * 1-based, so the stored date and the yesterday check both use 1-based months.
 	 */
 	final void updateDay(long _id, DayForm form) {
@@ -388,6 +389,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		values.put("date", this.year + "-" + this.month + "-" + this.day);
 		values.put("dday", dday);
 		dbHelper.getWritableDatabase().update("chicle_day", values, "_ID=?", whereArgs);
+		this.month--;
 
 		cursor.requery();
 		cursor.close();
@@ -397,7 +399,6 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		updateWidgets();
 		// Recomputes every label from its stored date, which replaces the label written above.
 		refreshDdays();
-		this.month--;
 	}
 
 	final void deleteDay(long _id) {
@@ -435,7 +436,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 			dday = "D+1";
 		}
 
-		// The stored month is 1-based; the field is decremented again at the end.
+		// The stored month is 1-based; the field is decremented again once the row is stored.
 		++month;
 
 		// 2 is only the initial capacity; three values are put.
@@ -445,6 +446,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		values.put("dday", dday);
 		// "name" is the null-column hack, which is used only when values is empty.
 		dbHelper.getWritableDatabase().insert("chicle_day", "name", values);
+		--month;
 
 		cursor.requery();
 		cursor.close();
@@ -453,7 +455,6 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		loadList();
 		// Recomputes all labels, which replaces the one inserted here.
 		refreshDdays();
-		--month;
 	}
 
 	@Override

@@ -36,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,10 +92,12 @@ public class MainScreenTest {
                 "Trip|" + date(3, "y-M-d") + "|D-3")), new TreeSet<>(shown(list, R.id.name, R.id.date, R.id.dday)));
         assertEquals(List.of("Trip|" + date(3, "y-M-d") + "|D-3", "Today|" + date(0, "y-M-d") + "|D-day",
                 "Exam|" + date(-5, "y-M-d") + "|D+5"), rows(DAYS));
-        List<Intent> sent = broadcasts(ALL_DATA);
-        assertEquals(1, sent.size());
-        assertEquals("7 Trip D-3", sent.get(0).getStringExtra("widget") + " " + sent.get(0).getStringExtra("title")
-                + " " + sent.get(0).getStringExtra("dday"));
+        // Each link's last broadcast carries the label recomputed against today, not the stored one.
+        Map<String, String> last = new TreeMap<>();
+        for (Intent intent : broadcasts(ALL_DATA)) {
+            last.put(intent.getStringExtra("widget"), intent.getStringExtra("title") + " " + intent.getStringExtra("dday"));
+        }
+        assertEquals(Map.of("7", "Trip D-3"), last);
     }
 
     @Test
@@ -109,9 +113,17 @@ public class MainScreenTest {
         assertEquals(List.of("Concert|" + date(10, "y-M-d") + "|D-10"), rows(DAYS));
         assertEquals(List.of("Concert|D-10"), shown((ListView) main.findViewById(R.id.mylist), R.id.name, R.id.dday));
 
+        // A second Add without picking a date stores the date its button shows: the last row's.
+        main.onOptionsItemSelected(new RoboMenuItem(2));
+        form = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(date(10, "y-M-d"), ((Button) form.findViewById(R.id.date_btn)).getText().toString());
+        ((EditText) form.findViewById(R.id.title)).setText("Encore");
+        press(form, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Encore|" + date(10, "y-M-d") + "|D-10", rows(DAYS).get(1));
+
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item1));
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(1, rows(DAYS).size());
+        assertEquals(2, rows(DAYS).size());
     }
 
     @Test
