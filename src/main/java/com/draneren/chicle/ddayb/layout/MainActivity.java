@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 
 		setContentView(R.layout.main);
 
-		actionBar.setNavigationMode(16);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setIcon(R.drawable.icon);
 		actionBar.setTitle("디데이");
 		actionBar.setDisplayShowHomeEnabled(true);
@@ -64,20 +64,25 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 
 		loadList();
 
-		// Sets year, month (0-based) and day to today, and sets dayOffset to 1.
-		initDates();
-
 		// Rewrites every stored label against today, then reloads the list and the widgets.
 		refreshDdays();
+
+		// Sets year, month (0-based) and day to today, and sets dayOffset to 1. It runs after
+		// refreshDdays, whose calcDday sets those fields from each row, so Add starts from today.
+		initDates();
 	}
 
 	/**
-	 * The new cursor stays open for the adapter, so only the helper is closed. Dates are unpadded
-	 * text, so ORDER BY date compares strings: "2024-10-1" sorts before "2024-9-1".
+	 * The new cursor stays open for the adapter, so only the helper and the replaced adapter's
+	 * cursor are closed. Dates are unpadded text, so ORDER BY date compares strings: "2024-10-1"
+	 * sorts before "2024-9-1".
 	 */
 	private void loadList() {
 		cursor = dbHelper.getWritableDatabase().rawQuery("SELECT _ID, name, date, dday FROM chicle_day ORDER BY date", null);
 
+		if (listView.getAdapter() != null) {
+			((SimpleCursorAdapter) listView.getAdapter()).getCursor().close();
+		}
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, R.layout.daylist, cursor, new String[] { "name",
 				"date", "dday" }, new int[] { R.id.name, R.id.date, R.id.dday });
 		listView.setAdapter(adapter);

@@ -112,8 +112,9 @@ public class SubMainActivity extends Activity {
 			diffstring = "D-" + diff;
 		}
 
-		// Never matches on the first of a month.
-		if (year == today.get(Calendar.YEAR) && month == today.get(Calendar.MONTH) && day == today.get(Calendar.DATE) - 1) {
+		// today becomes yesterday, so the check also matches on the first of a month.
+		today.add(Calendar.DATE, -1);
+		if (year == today.get(Calendar.YEAR) && month == today.get(Calendar.MONTH) && day == today.get(Calendar.DATE)) {
 			diffstring = "D+1";
 		}
 
@@ -176,7 +177,7 @@ public class SubMainActivity extends Activity {
 	public void showList() {
 		setTitle("D-DAY!");
 		dbHelper = new DatabaseHelper(this);
-		// The cursor stays open for the adapter and is closed in onStop.
+		// The cursor stays open for the adapter and is closed in onDestroy.
 		cursor = dbHelper.getWritableDatabase().rawQuery("SELECT _ID, name, date, dday FROM chicle_day ORDER BY date", null);
 		rowCount = cursor.getCount();
 
@@ -234,8 +235,8 @@ public class SubMainActivity extends Activity {
 	 * Closes whichever cursor the field last held.
 	 */
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (cursor != null) {
 			cursor.close();
 		}

@@ -196,6 +196,7 @@ public class DdayRepository {
             items.add(item);
         }
 
+        cursor.close();
         dbHelper.close();
 
         return items;

@@ -62,8 +62,9 @@ public class WidgetUtils {
     }
 
     /**
-     * True only when currVer sorts after the installed versionName as a plain string comparison.
-     * Any exception, such as a null versionName, yields false.
+     * True only when currVer is after the installed versionName, comparing each dot-separated
+     * part as a number, so "1.10" is after "1.9". Any exception, such as a null versionName or a
+     * part that is not a number, yields false.
      */
     public static Boolean isNewerVersion(Context context, String currVer) {
         String curVersion;
@@ -72,11 +73,15 @@ public class WidgetUtils {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             curVersion = pInfo.versionName;
 
-            if (currVer.compareTo(curVersion) > 0) {
-                return true;
-            } else {
-                return false;
+            String[] offered = currVer.split("\\.");
+            String[] installed = curVersion.split("\\.");
+            for (int i = 0; i < Math.min(offered.length, installed.length); i++) {
+                int diff = Integer.parseInt(offered[i]) - Integer.parseInt(installed[i]);
+                if (diff != 0) {
+                    return diff > 0;
+                }
             }
+            return offered.length > installed.length;
 
         } catch (Exception pe) {
             return false;

@@ -133,9 +133,9 @@ public class WidgetActivity extends AppWidgetProvider{
 	      
 	        views.setTextViewText(R.id.simple_widget_layout_text, str);
 	      			      
-	        // This targets the instance recorded by the last onUpdate, not an id taken from the
-	        // intent. It stays 0 until onUpdate has seen at least one widget.
-	        appWidgetManager.updateAppWidget(WidgetActivity.lastWidgetId, views);
+	        // This targets the instance that the last onUpdate saved under "Widget_ID", not an id
+	        // taken from the intent. The saved id outlives a restart of the process.
+	        appWidgetManager.updateAppWidget(context.getSharedPreferences("Widget_ID", Context.MODE_PRIVATE).getInt("Widget_ID", 0), views);
 	       
 		}
 
@@ -162,9 +162,9 @@ public class WidgetActivity extends AppWidgetProvider{
 			return;
 		}
 
-		// Takes the last id in the manager's list as the newest instance. For ids {5, 9}, it
-		// stores 9.
-		lastWidgetId = widgetIds[widgetIds.length -1];
+		// Takes the last of the ids being updated, so an update for one widget records that
+		// widget. For ids {5, 9}, it stores 9.
+		lastWidgetId = appWidgetIds[appWidgetIds.length -1];
 		
 		
 		int i=appWidgetIds.length;
@@ -198,7 +198,7 @@ public class WidgetActivity extends AppWidgetProvider{
 		
 		
 		// An update for several widgets always saves flag 1.
-		if(i>1){
+		else if(i>1){
 			Intent setup = new Intent("com.draneren.chicleb.ACTION_CALL_SUBMAIN");
 			setup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			saveWidgetState(lastWidgetId, 1);

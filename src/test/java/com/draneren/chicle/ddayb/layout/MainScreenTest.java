@@ -11,6 +11,7 @@ import static com.draneren.chicle.ddayb.Fixtures.rows;
 import static com.draneren.chicle.ddayb.Fixtures.shown;
 import static org.junit.Assert.assertEquals;
 
+import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -86,7 +87,9 @@ public class MainScreenTest {
         addDay("Exam", -5);
         exec("INSERT INTO chicle_widget VALUES (7, ?)", trip);
 
-        ListView list = open().findViewById(R.id.mylist);
+        MainActivity main = open();
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, main.getActionBar().getNavigationMode());
+        ListView list = main.findViewById(R.id.mylist);
 
         assertEquals(new TreeSet<>(List.of("Exam|" + date(-5, "y-M-d") + "|D+5", "Today|" + date(0, "y-M-d") + "|D-day",
                 "Trip|" + date(3, "y-M-d") + "|D-3")), new TreeSet<>(shown(list, R.id.name, R.id.date, R.id.dday)));
@@ -102,7 +105,9 @@ public class MainScreenTest {
 
     @Test
     public void addStoresThePickedDayAndCancelStoresNothing() {
+        addDay("Exam", -400);
         MainActivity main = open();
+        // A saved day does not move the new day's starting date away from today.
         main.onOptionsItemSelected(new RoboMenuItem(2));
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(date(0, "y-M-d"), ((Button) form.findViewById(R.id.date_btn)).getText().toString());
@@ -110,8 +115,8 @@ public class MainScreenTest {
         ((EditText) form.findViewById(R.id.title)).setText("Concert");
         press(form, AlertDialog.BUTTON_POSITIVE);
 
-        assertEquals(List.of("Concert|" + date(10, "y-M-d") + "|D-10"), rows(DAYS));
-        assertEquals(List.of("Concert|D-10"), shown((ListView) main.findViewById(R.id.mylist), R.id.name, R.id.dday));
+        assertEquals("Concert|" + date(10, "y-M-d") + "|D-10", rows(DAYS).get(1));
+        assertEquals(List.of("Exam|D+400", "Concert|D-10"), shown((ListView) main.findViewById(R.id.mylist), R.id.name, R.id.dday));
 
         // A second Add without picking a date stores the date its button shows: the last row's.
         main.onOptionsItemSelected(new RoboMenuItem(2));
@@ -119,11 +124,11 @@ public class MainScreenTest {
         assertEquals(date(10, "y-M-d"), ((Button) form.findViewById(R.id.date_btn)).getText().toString());
         ((EditText) form.findViewById(R.id.title)).setText("Encore");
         press(form, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Encore|" + date(10, "y-M-d") + "|D-10", rows(DAYS).get(1));
+        assertEquals("Encore|" + date(10, "y-M-d") + "|D-10", rows(DAYS).get(2));
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.item1));
         press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(2, rows(DAYS).size());
+        assertEquals(3, rows(DAYS).size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static com.draneren.chicle.ddayb.Fixtures.nextStarted;
 import static com.draneren.chicle.ddayb.Fixtures.rows;
 import static com.draneren.chicle.ddayb.Fixtures.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,11 @@ import com.draneren.chicle.ddayb.layout.SubMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -63,7 +67,11 @@ public class PickerWidgetTest {
         int id = shadowOf(manager).createWidget(WidgetActivity.class, R.layout.widget);
         assertEquals(id + "|0", state.getInt("Widget_ID", -1) + "|" + state.getInt("Allupdate", -1));
 
-        SubMainActivity pick = follow(SubMainActivity.class);
+        ActivityController<SubMainActivity> picker = Robolectric.buildActivity(SubMainActivity.class, nextStarted(SubMainActivity.class)).setup();
+        // The user leaves the list and returns to it, and the process loses the provider's statics.
+        picker.pause().stop().restart().start().resume();
+        ReflectionHelpers.setStaticField(WidgetActivity.class, "lastWidgetId", 0);
+        SubMainActivity pick = picker.get();
         ListView list = pick.findViewById(R.id.listView1);
         assertEquals(List.of("Trip|old", "Exam|old"), shown(list, R.id.name, R.id.dday));
         shadowOf(list).performItemClick(0);
@@ -83,10 +91,14 @@ public class PickerWidgetTest {
     public void laterUpdateOfALinkedWidgetRefreshesEveryLabel() {
         int id = placeAndPick();
         exec("UPDATE chicle_day SET name = 'Holiday' WHERE _id = ?", trip);
+        // Another widget is placed, and its pick list is left unanswered.
+        shadowOf(manager).createWidget(WidgetActivity.class, R.layout.widget);
+        nextStarted(SubMainActivity.class);
 
         hostSends(AppWidgetManager.ACTION_APPWIDGET_UPDATE, AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id});
-        assertEquals(1, state.getInt("Allupdate", -1));
+        assertEquals(id + "|1", state.getInt("Widget_ID", -1) + "|" + state.getInt("Allupdate", -1));
         SubMainActivity refresh = follow(SubMainActivity.class);
+        assertNull(shadowOf(app()).getNextStartedActivity());
         idle();
 
         assertTrue(refresh.isFinishing());

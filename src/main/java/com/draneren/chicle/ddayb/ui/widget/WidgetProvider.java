@@ -76,7 +76,9 @@ public class WidgetProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds){
         super.onDeleted(context, appWidgetIds);
         // 그리드에서 삭제시 데이터도 함께 삭제
-        widgetStore.clearWidgetId(context, appWidgetIds[0]);
+        for (int appWidgetId : appWidgetIds) {
+            widgetStore.clearWidgetId(context, appWidgetId);
+        }
         Toast.makeText(context, context.getString(R.string.widget_delete_success), Toast.LENGTH_SHORT).show();
     }
 

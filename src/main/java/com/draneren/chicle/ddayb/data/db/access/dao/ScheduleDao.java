@@ -89,6 +89,11 @@ public class ScheduleDao {
             return item;
         } catch (Exception e) {
             e.printStackTrace();
+            // Closes what the failed read left open.
+            if (cursor != null) {
+                cursor.close();
+            }
+            dbHelper.close();
             return null;
         }
     }
@@ -159,6 +164,7 @@ public class ScheduleDao {
                     today_notibar_flg));
         }
 
+        cursor.close();
         dbHelper.close();
 
         return items;
@@ -280,6 +286,7 @@ public class ScheduleDao {
                     today_notibar_flg));
         }
 
+        cursor.close();
         dbHelper.close();
 
         return items;
