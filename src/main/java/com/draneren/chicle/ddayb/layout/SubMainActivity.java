@@ -30,11 +30,11 @@ public class SubMainActivity extends Activity {
 	 * These are static, so every instance in the process shares them.
 	 */
 	private static int widgetId = 0;
-	private static int widgetCount = 0;
+	private static int allUpdate = 0;
 	static long ddayId = 0;
 	private long targetMillis;
 	private long todayMillis;
-	private long diffMillis;
+	private long diffDays;
 	private DatabaseHelper dbHelper = null;
 	private Cursor cursor = null;
 	private static int rowCount = 0;
@@ -47,17 +47,17 @@ public class SubMainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.sublistview);
-		// Must run first, because it sets widgetCount, which chooses the branch below.
+		// Must run first, because it sets allUpdate, which chooses the branch below.
 		loadWidgetPrefs();
 
-		if (widgetCount == 0) {
+		if (allUpdate == 0) {
 			// Copies the id read from the "Widget_ID" file into the "First" file under the key
 			// "WidgetId".
 			SharedPreferences.Editor widgetIdPrefs = this.getSharedPreferences("First", Context.MODE_PRIVATE).edit();
 			widgetIdPrefs.putInt("WidgetId", widgetId);
 			widgetIdPrefs.commit();
 			showList();
-		} else if (widgetCount == 1) {
+		} else if (allUpdate == 1) {
 			dbHelper = new DatabaseHelper(this);
 			// initDates sets todayMillis, which calcDday measures from, so it must run before
 			// refreshDdays.
@@ -96,9 +96,9 @@ public class SubMainActivity extends Activity {
 		// Division truncates toward zero, and targetDay is built after todayMillis. So tomorrow
 		// gives 1, yesterday gives 0, and two days ago gives -1. The +1 on negatives and the
 		// yesterday check then produce "D-1", "D+1" and "D+2".
-		diffMillis = (targetMillis - todayMillis) / (1000 * 60 * 60 * 24);
+		diffDays = (targetMillis - todayMillis) / (1000 * 60 * 60 * 24);
 
-		dayDiff = (int) diffMillis;
+		dayDiff = (int) diffDays;
 
 		int diff = getDayDiff();
 
@@ -133,10 +133,10 @@ public class SubMainActivity extends Activity {
 		todayMillis = today.getTimeInMillis();
 		targetMillis = targetDay.getTimeInMillis();
 
-		diffMillis = (targetMillis - todayMillis) / (1000 * 60 * 60 * 24);
+		diffDays = (targetMillis - todayMillis) / (1000 * 60 * 60 * 24);
 
 		// Leaves dayDiff at 1; calcDday overwrites it later.
-		dayDiff = (int) diffMillis + 1;
+		dayDiff = (int) diffDays + 1;
 	}
 
 	/**
@@ -147,8 +147,6 @@ public class SubMainActivity extends Activity {
 		if (dayDiff >= 0) {
 			result = dayDiff;
 		} else {
-			Math.
-			abs(dayDiff);
 			result = dayDiff;
 		}
 		return result;
@@ -162,10 +160,10 @@ public class SubMainActivity extends Activity {
 		cursor = dbHelper.getWritableDatabase().rawQuery("SELECT _ID, name, date, dday FROM chicle_day ORDER BY date", null);
 		rowCount = cursor.getCount();
 		while (cursor.moveToNext()) {
-			String str_date = cursor.getString(2);
-			String[] whereArgs = { String.valueOf(cursor.getString(0)) };
+			String date = cursor.getString(2);
+			String[] whereArgs = { cursor.getString(0) };
 
-			values.put("dday", calcDday(str_date));
+			values.put("dday", calcDday(date));
 
 			dbHelper.getWritableDatabase().update("chicle_day", values, "_ID=?", whereArgs);
 		}
@@ -206,7 +204,7 @@ public class SubMainActivity extends Activity {
 		SharedPreferences widgetIdPrefs = this.getSharedPreferences("Widget_ID", Context.MODE_PRIVATE);
 		widgetId = widgetIdPrefs.getInt("Widget_ID", 0);
 
-		widgetCount = widgetIdPrefs.getInt("Allupdate", 0);
+		allUpdate = widgetIdPrefs.getInt("Allupdate", 0);
 	}
 
 	public void sendAllWidgetBroadcast(String widgetid, String title, String dday) {

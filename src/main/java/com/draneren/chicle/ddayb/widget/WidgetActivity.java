@@ -21,11 +21,11 @@ public class WidgetActivity extends AppWidgetProvider{
 	 * Stores the widget id and the update flag (1 or 0) under "Widget_ID". This needs onUpdate to
 	 * have run first, because appContext is only assigned there.
 	 */
-	public static void saveWidgetState(int widgetId, int afterSetup) {
+	public static void saveWidgetState(int widgetId, int allUpdate) {
 
 		SharedPreferences.Editor editor = appContext.getSharedPreferences("Widget_ID", Context.MODE_PRIVATE).edit();
 		editor.putInt("Widget_ID", widgetId); // id
-		editor.putInt("Allupdate", afterSetup);// 1 : all update, 0 : not all update
+		editor.putInt("Allupdate", allUpdate);// 1 : all update, 0 : not all update
 		editor.commit();
 
 	}
@@ -97,26 +97,26 @@ public class WidgetActivity extends AppWidgetProvider{
 			String dday = intent.getStringExtra("dday");
        
 			
-	        int id_int;
+	        int widgetId;
 	        try {
 	        	// A missing or non-numeric "widget" extra throws NumberFormatException here, and
 	        	// the broadcast is dropped.
-	        	id_int = Integer.parseInt(id);
+	        	widgetId = Integer.parseInt(id);
 	        } catch (NumberFormatException e) {
 	        	return;
 	        }
-	        if (!isOwnWidget(context, appWidgetManager, id_int)) {
+	        if (!isOwnWidget(context, appWidgetManager, widgetId)) {
 	        	return;
 	        }
 	        // If an extra is absent, string concatenation shows it as the text "null".
-	        String str =title+"\n"+dday;
+	        String text =title+"\n"+dday;
 	      
 	        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
 	        views.setOnClickPendingIntent(R.id.simple_widget_layout_text, PendingIntent.getBroadcast(context, 0, new Intent("com.draneren.chicleb.ACTION_CALL_MAIN"), 0));
 	      
-	        views.setTextViewText(R.id.simple_widget_layout_text, str);
+	        views.setTextViewText(R.id.simple_widget_layout_text, text);
 	      			      
-	        appWidgetManager.updateAppWidget(id_int, views);
+	        appWidgetManager.updateAppWidget(widgetId, views);
 	        
 	    }
 		else if("com.draneren.chicleb.ACTION_DATA".equals(action)){
@@ -126,12 +126,12 @@ public class WidgetActivity extends AppWidgetProvider{
 			String dday = intent.getStringExtra("dday");
     
 		      
-	        String str =title+"\n"+dday;
+	        String text =title+"\n"+dday;
 	      
 	        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
 	        views.setOnClickPendingIntent(R.id.simple_widget_layout_text, PendingIntent.getBroadcast(context, 0, new Intent("com.draneren.chicleb.ACTION_CALL_MAIN"), 0));
 	      
-	        views.setTextViewText(R.id.simple_widget_layout_text, str);
+	        views.setTextViewText(R.id.simple_widget_layout_text, text);
 	      			      
 	        // This targets the instance that the last onUpdate saved under "Widget_ID", not an id
 	        // taken from the intent. The saved id outlives a restart of the process.
@@ -149,13 +149,11 @@ public class WidgetActivity extends AppWidgetProvider{
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 		appContext = context;
-		AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(
-				context);
 		ComponentName componentName = new ComponentName(
 				"com.draneren.chicle.ddayb",
 				"com.draneren.chicle.ddayb.widget.WidgetActivity");
 
-		int[] widgetIds = appWidgetManager1.getAppWidgetIds(componentName);
+		int[] widgetIds = appWidgetManager.getAppWidgetIds(componentName);
 
 		// With no placed instances, nothing is saved and no activity is started.
 		if (widgetIds == null || widgetIds.length == 0) {
@@ -167,23 +165,22 @@ public class WidgetActivity extends AppWidgetProvider{
 		lastWidgetId = appWidgetIds[appWidgetIds.length -1];
 		
 		
-		int i=appWidgetIds.length;
+		int count=appWidgetIds.length;
 		
-		SharedPreferences pdprefs = appContext.getSharedPreferences("First", Context.MODE_PRIVATE);
-		int appwidgetid = pdprefs.getInt("WidgetId", 0); 
-        Log.e("test","갯수"+i);
+		SharedPreferences firstPrefs = appContext.getSharedPreferences("First", Context.MODE_PRIVATE);
+		int firstWidgetId = firstPrefs.getInt("WidgetId", 0); 
+        Log.e("test","갯수"+count);
 		
 		// An update for one widget saves flag 1 when that widget matches the id stored under
 		// "First", and 0 otherwise.
-		if(i==1){
-			if(lastWidgetId==appwidgetid){
-				i=2;
+		if(count==1){
+			if(lastWidgetId==firstWidgetId){
 				Intent setup = new Intent("com.draneren.chicleb.ACTION_CALL_SUBMAIN");
 				setup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				saveWidgetState(lastWidgetId, 1);
 				context.startActivity(setup);  
 				}
-			else if(i==1){
+			else {
 				
 			Intent setup = new Intent("com.draneren.chicleb.ACTION_CALL_SUBMAIN");
 			setup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -198,7 +195,7 @@ public class WidgetActivity extends AppWidgetProvider{
 		
 		
 		// An update for several widgets always saves flag 1.
-		else if(i>1){
+		else if(count>1){
 			Intent setup = new Intent("com.draneren.chicleb.ACTION_CALL_SUBMAIN");
 			setup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			saveWidgetState(lastWidgetId, 1);
