@@ -74,13 +74,13 @@ public class DdayRepository {
     /**
      * 선택한 아이템 해당 widgetId를 업데이트.
      */
-    public Boolean setWidgetId(final Context activity, final WidgetItem item) {
+    public Boolean setWidgetId(final Context context, final WidgetItem item) {
         SQLiteDatabase db;
         Boolean result = false;
 
         try {
             // 업데이트!!
-            db = getDatabase(activity); // 데이터베이스 가져오기
+            db = getDatabase(context); // 데이터베이스 가져오기
 
             String query = "UPDATE " + tableName
                     + " SET widget_id=" + item.getWidgetId()
@@ -137,7 +137,6 @@ public class DdayRepository {
                 , null);
 
         items = new ArrayList<WidgetItem>();
-        items.clear();
 
         // An empty result gives an empty list, never null.
         while (cursor.moveToNext()) {
@@ -175,7 +174,6 @@ public class DdayRepository {
                 , null);
 
         items = new ArrayList<WidgetItem>();
-        items.clear();
 
         while (cursor.moveToNext()) {
             int id = cursor.getInt(0);

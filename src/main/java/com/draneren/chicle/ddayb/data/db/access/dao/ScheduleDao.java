@@ -39,7 +39,7 @@ public class ScheduleDao {
      * cursor throws.
      */
     public DdayItem getItemById(Context context, int _id) {
-        int id, width_font_color, title_font_color;
+        int id, widget_font_color, title_font_color;
         int widget_font_size;
         String title, date, icon_type, dday_text;
         Boolean dday_plus, today_notibar_flg, notibar_flg;
@@ -56,7 +56,7 @@ public class ScheduleDao {
             icon_type = cursor.getString(3);
 
             title_font_color = cursor.getInt(4);
-            width_font_color = cursor.getInt(5);
+            widget_font_color = cursor.getInt(5);
             widget_font_size = cursor.getInt(6);
             // parseBoolean gives true only for the text "true" in any case; NULL gives false, so
             // columns never set read as false.
@@ -73,20 +73,18 @@ public class ScheduleDao {
 
             dbHelper.close();
 
-            DdayItem item = new DdayItem(
+            return new DdayItem(
                     id,
                     title,
                     date,
                     dday_text,
                     icon_type,
                     title_font_color,
-                    width_font_color,
+                    widget_font_color,
                     widget_font_size,
                     dday_plus,
                     notibar_flg,
                     today_notibar_flg);
-
-            return item;
         } catch (Exception e) {
             e.printStackTrace();
             // Closes what the failed read left open.
@@ -121,7 +119,7 @@ public class ScheduleDao {
      */
     public ArrayList<DdayItem> getAllItems(Context context) {
 
-        int id, width_font_color, title_font_color;
+        int id, widget_font_color, title_font_color;
         int widget_font_size;
         String title, date, icon_type, dday_text;
         Boolean dday_plus, today_notibar_flg;
@@ -133,7 +131,6 @@ public class ScheduleDao {
 
         cursor = getDatabase(context).rawQuery(sql, null);
         items = new ArrayList<>();
-        items.clear();
 
         while (cursor.moveToNext()) {
             id = cursor.getInt(0);
@@ -142,7 +139,7 @@ public class ScheduleDao {
             icon_type = cursor.getString(3);
 
             title_font_color = cursor.getInt(4);
-            width_font_color = cursor.getInt(5);
+            widget_font_color = cursor.getInt(5);
             widget_font_size = cursor.getInt(6);
             dday_plus = Boolean.parseBoolean(cursor.getString(7));
             notibar_flg = Boolean.parseBoolean(cursor.getString(8));
@@ -157,7 +154,7 @@ public class ScheduleDao {
                     dday_text,
                     icon_type,
                     title_font_color,
-                    width_font_color,
+                    widget_font_color,
                     widget_font_size,
                     dday_plus,
                     notibar_flg,
@@ -245,7 +242,7 @@ public class ScheduleDao {
      * Same query and ordering as getAllItems.
      */
     public ArrayList<DdayItem> getAllItemsSorted(Context context) {
-        int id, width_font_color, title_font_color;
+        int id, widget_font_color, title_font_color;
         int widget_font_size;
         String title, date, icon_type, dday_text;
         Boolean dday_plus, today_notibar_flg;
@@ -255,7 +252,6 @@ public class ScheduleDao {
 
         cursor = getDatabase(context).rawQuery(sql, null);
         items = new ArrayList<>();
-        items.clear();
 
         while (cursor.moveToNext()) {
             id = cursor.getInt(0);
@@ -264,7 +260,7 @@ public class ScheduleDao {
             icon_type = cursor.getString(3);
 
             title_font_color = cursor.getInt(4);
-            width_font_color = cursor.getInt(5);
+            widget_font_color = cursor.getInt(5);
             widget_font_size = cursor.getInt(6);
             dday_plus = Boolean.parseBoolean(cursor.getString(7));
             notibar_flg = Boolean.parseBoolean(cursor.getString(8));
@@ -279,7 +275,7 @@ public class ScheduleDao {
                     dday_text,
                     icon_type,
                     title_font_color,
-                    width_font_color,
+                    widget_font_color,
                     widget_font_size,
                     dday_plus,
                     notibar_flg,
