@@ -46,7 +46,7 @@ public class WidgetUtils {
      * dropped. commit() writes before returning. The file name must match getPreference.
      */
     public static void setPreference(Context context, String key, Object value) {
-        SharedPreferences preferences = context.getSharedPreferences("ChiclePreferences_configs", 0);
+        SharedPreferences preferences = context.getSharedPreferences("ChiclePreferences_configs", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = preferences.edit();
         if (value instanceof String) {
@@ -62,19 +62,19 @@ public class WidgetUtils {
     }
 
     /**
-     * True only when currVer is after the installed versionName, comparing each dot-separated
+     * True only when remoteVersion is after the installed versionName, comparing each dot-separated
      * part as a number, so "1.10" is after "1.9". Any exception, such as a null versionName or a
      * part that is not a number, yields false.
      */
-    public static Boolean isNewerVersion(Context context, String currVer) {
-        String curVersion;
+    public static Boolean isNewerVersion(Context context, String remoteVersion) {
+        String installedVersion;
 
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            curVersion = pInfo.versionName;
+            installedVersion = pInfo.versionName;
 
-            String[] offered = currVer.split("\\.");
-            String[] installed = curVersion.split("\\.");
+            String[] offered = remoteVersion.split("\\.");
+            String[] installed = installedVersion.split("\\.");
             for (int i = 0; i < Math.min(offered.length, installed.length); i++) {
                 int diff = Integer.parseInt(offered[i]) - Integer.parseInt(installed[i]);
                 if (diff != 0) {
@@ -92,39 +92,39 @@ public class WidgetUtils {
     /**
      * date must be "year-month-day" with a 1-based month, since Calendar months are 0-based.
      * Malformed input throws. Example: a target three days ahead gives "D-3". Five days ago gives
-     * "D+5", or "D+6" when ddayType counts the start day as day one.
+     * "D+5", or "D+6" when ddayPlus counts the start day as day one.
      */
-    public static String calculateDday(String date, Boolean ddayType) {
+    public static String calculateDday(String date, Boolean ddayPlus) {
         String dday;
         String[] dateArray = date.split("-");
-        int realNum;
+        int diffDays;
         int year = Integer.parseInt(dateArray[0]);
         int month = Integer.parseInt(dateArray[1]) - 1;
         int day = Integer.parseInt(dateArray[2]);
 
-        Calendar last = Calendar.getInstance();
-        Calendar curr = Calendar.getInstance();
+        Calendar target = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
         // set() changes only the date fields, so both calendars keep the same time of day and the
         // two truncated day numbers differ by whole days.
-        last.set(year,month,day);
+        target.set(year,month,day);
 
-        long currDate = (curr.getTimeInMillis()) / (60 * 60 * 24 * 1000);
-        long lastDate = (last.getTimeInMillis()) / (60 * 60 * 24 * 1000);
+        long todayDays = today.getTimeInMillis() / (60 * 60 * 24 * 1000);
+        long targetDays = target.getTimeInMillis() / (60 * 60 * 24 * 1000);
 
-        realNum = (int) (currDate - lastDate);
+        diffDays = (int) (todayDays - targetDays);
 
         // A negative difference means the target date is still ahead.
-        if (realNum < 0) {
-            dday = "D-" + Math.abs(realNum);
+        if (diffDays < 0) {
+            dday = "D-" + Math.abs(diffDays);
 
-        } else if (realNum == 0) {
-            // ddayType is unboxed here and below, so it must not be null once the date is today or
+        } else if (diffDays == 0) {
+            // ddayPlus is unboxed here and below, so it must not be null once the date is today or
             // past.
-            dday = ddayType ?  "D+1" : "D-DAY";
+            dday = ddayPlus ?  "D+1" : "D-DAY";
         } else{
-            realNum = ddayType ? realNum + 1 : realNum;
-            dday = "D+" + realNum;
+            diffDays = ddayPlus ? diffDays + 1 : diffDays;
+            dday = "D+" + diffDays;
         }
         return dday;
     }
@@ -230,9 +230,8 @@ public class WidgetUtils {
             // nothing to do on refresh
         }
         else if(method.equals("notiCancel")){
-            Context mcon = context;
             NotificationManager mNotificationManager =
-                    (NotificationManager) mcon.getSystemService(Context.NOTIFICATION_SERVICE);
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(item.getId());
         }
     }
@@ -281,11 +280,10 @@ public class WidgetUtils {
 
     /**
      * The default's type picks the getter. A stored value of another type throws
-     * ClassCastException. A null or other default falls back to getString with "". Mode 0 is
-     * private to the app.
+     * ClassCastException. A null or other default falls back to getString with "".
      */
     public static Object getPreference(Context context, String key, Object value) {
-        SharedPreferences preferences = context.getSharedPreferences("ChiclePreferences_configs", 0);
+        SharedPreferences preferences = context.getSharedPreferences("ChiclePreferences_configs", Context.MODE_PRIVATE);
 
         if (value instanceof String) {
             return preferences.getString(key, (String) value);
