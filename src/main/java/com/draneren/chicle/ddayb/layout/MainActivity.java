@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 		cursor = dbHelper.getWritableDatabase().rawQuery("SELECT _ID, name, date, dday FROM chicle_day ORDER BY date", null);
 		while (cursor.moveToNext()) {
 			String date = cursor.getString(2);
-			String[] whereArgs = { String.valueOf(cursor.getString(0)) };
+			String[] whereArgs = { cursor.getString(0) };
 
 			values.put("dday", calcDday(date));
 
@@ -235,7 +235,7 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu, menu);
 		// Item id 2 is handled in onOptionsItemSelected, the same way as R.id.item1.
-		menu.add(0, 2, 0, "Add").setIcon(R.drawable.ic_launcher);
+		menu.add(Menu.NONE, 2, Menu.NONE, "Add").setIcon(R.drawable.ic_launcher);
 		return true;
 	}
 
@@ -265,8 +265,8 @@ public class MainActivity extends Activity implements CaulyAdViewListener {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// Ids 3 and 4 must match the cases in onContextItemSelected.
-		menu.add(0, 3, 0, R.string.modification).setIcon(R.drawable.ic_launcher);
-		menu.add(0, 4, 0, R.string.delete).setIcon(R.drawable.ic_launcher);
+		menu.add(Menu.NONE, 3, Menu.NONE, R.string.modification).setIcon(R.drawable.ic_launcher);
+		menu.add(Menu.NONE, 4, Menu.NONE, R.string.delete).setIcon(R.drawable.ic_launcher);
 	}
 
 	@Override

@@ -90,17 +90,17 @@ public class SplashActivity extends Activity {
 
                         // These four values are read on both branches of task.a(). Keep all four
                         // keys in the defaults map.
-                        final String appV = remoteConfig.a("app_ver");
-                        String serverI = remoteConfig.a("server_repair");
+                        final String appVersion = remoteConfig.a("app_ver");
+                        String serverRepair = remoteConfig.a("server_repair");
                         // The stored text holds literal backslash-n pairs. They become real line
                         // breaks, so "A\\nB" shows as two lines.
-                        String serverIMsg = remoteConfig.a("server_repair_msg").replace("\\n","\n");
-                        String forceU = remoteConfig.a("force_upt");
+                        String serverRepairMsg = remoteConfig.a("server_repair_msg").replace("\\n","\n");
+                        String forceUpdate = remoteConfig.a("force_upt");
 
 
                         // Maintenance is checked before any version check, and only an exact "Y"
                         // triggers it. Its OK button closes the app and never proceeds.
-                        if (serverI.equals("Y")) {
+                        if (serverRepair.equals("Y")) {
 
                             AlertDialog.Builder adb = new AlertDialog.Builder(SplashActivity.this, R.style.PermissionDialogStyle);
 
@@ -111,14 +111,14 @@ public class SplashActivity extends Activity {
                                     SplashActivity.this.finish();
                                 }
                             });
-                            adb.setMessage(serverIMsg);
+                            adb.setMessage(serverRepairMsg);
                             adb.show();
 
-                        }else if(WidgetUtils.isNewerVersion(appContext, appV)){
+                        }else if(WidgetUtils.isNewerVersion(appContext, appVersion)){
 
                             // A forced update needs both a newer remote version and force_upt
                             // exactly "Y". A newer version without "Y" still continues normally.
-                            if(forceU.equals("Y")) {
+                            if(forceUpdate.equals("Y")) {
                                 contentText.setVisibility(View.GONE);
 
                                 AlertDialog.Builder adb = new AlertDialog.Builder(SplashActivity.this, R.style.PermissionDialogStyle);

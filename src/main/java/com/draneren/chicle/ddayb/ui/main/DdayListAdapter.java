@@ -31,7 +31,7 @@ public class DdayListAdapter extends ArrayAdapter<DdayItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Recycled rows are reused, and every shown field is set again below, so old text does not
 		// stay.
-		if ((convertView == null)) {
+		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.custom_ddayitem_main, null);
 		}
 
@@ -52,7 +52,7 @@ public class DdayListAdapter extends ArrayAdapter<DdayItem> {
 			date.setText(item.getDate().replace("-", ". "));
 			// The d-day text is computed again on every draw instead of using getDdayText, so it
 			// follows the current day.
-			dday.setText(WidgetUtils.calculateDday(item.getDate().toString(), item.getDdayPlus()));
+			dday.setText(WidgetUtils.calculateDday(item.getDate(), item.getDdayPlus()));
 			dday.setTextColor(WidgetUtils.getThemeColor(getContext()));
             date.setTypeface(face);
             dday.setTypeface(face);

@@ -87,17 +87,17 @@ public class WidgetProvider extends AppWidgetProvider {
         // super runs first so standard widget broadcasts reach onUpdate and onDeleted. The custom
         // actions are handled after.
         super.onReceive(context, intent);
-        String clickAction = intent.getAction();
-        if("com.draneren.chicle.ddayb.ACTION_WIDGET_UPDATE".equals(clickAction)){
+        String action = intent.getAction();
+        if("com.draneren.chicle.ddayb.ACTION_WIDGET_UPDATE".equals(action)){
             updateAllWidgets(context);
-        }else if("com.draneren.chicle.ddayb.ACTION_WIDGET_MOVE_MAIN".equals(clickAction)){
+        }else if("com.draneren.chicle.ddayb.ACTION_WIDGET_MOVE_MAIN".equals(action)){
             Intent openIntent = new Intent(context, MainActivity.class);
             // NEW_TASK is required because a receiver context is not an Activity.
             openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(openIntent);
-        }else if(Intent.ACTION_BOOT_COMPLETED.equals(clickAction)){
+        }else if(Intent.ACTION_BOOT_COMPLETED.equals(action)){
             updateAllWidgets(context);
-        }else if(Intent.ACTION_DATE_CHANGED.equals(clickAction)){
+        }else if(Intent.ACTION_DATE_CHANGED.equals(action)){
             // Redrawing on a date change keeps the day counts current.
             updateAllWidgets(context);
         }

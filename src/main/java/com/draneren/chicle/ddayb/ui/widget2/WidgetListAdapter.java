@@ -29,7 +29,7 @@ public class WidgetListAdapter extends ArrayAdapter<WidgetItem> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if ((convertView == null)) {
+		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.custom_ddayitem_widget, null);
 		}
 
@@ -43,7 +43,7 @@ public class WidgetListAdapter extends ArrayAdapter<WidgetItem> {
 			title.setText(item.getTitle());
 			date.setText(item.getDate());
 			// The d-day text is recomputed from the date each time the row is drawn.
-			dday.setText(WidgetUtils.calculateDday(item.getDate().toString(), item.getDdayPlus()));
+			dday.setText(WidgetUtils.calculateDday(item.getDate(), item.getDdayPlus()));
 		}
 
 		return convertView;
