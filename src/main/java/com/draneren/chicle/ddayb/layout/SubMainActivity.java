@@ -143,13 +143,7 @@ public class SubMainActivity extends Activity {
 	 * Returns dayDiff with its sign kept; calcDday relies on a negative value meaning a past date.
 	 */
 	private int getDayDiff() {
-		int result = 0;
-		if (dayDiff >= 0) {
-			result = dayDiff;
-		} else {
-			result = dayDiff;
-		}
-		return result;
+		return dayDiff;
 	}
 
 	/**
